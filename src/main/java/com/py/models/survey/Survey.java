@@ -1,0 +1,4 @@
+package com.py.models.survey;
+
+public class Survey {
+}
