@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class AssetRequest {
-    private static OkHttpClient client = new OkHttpClient.Builder().build();
+    private static OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ServiceHost()).build();
     private static HttpLoggingInterceptor getLoggingInterceptor() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -74,6 +74,7 @@ public class AssetRequest {
             Gson gson = new GsonBuilder().registerTypeAdapter(Lesson.class, new LessonConverter()).registerTypeAdapter(Card.class, new CardConverter()).create();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(client)
+                    .callbackExecutor(ServiceHost.MAIN_THREAD)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(basePath())
@@ -128,6 +129,7 @@ public class AssetRequest {
             Gson gson = new GsonBuilder().registerTypeAdapter(Lesson.class, new LessonConverter()).registerTypeAdapter(Card.class, new CardConverter()).create();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(client)
+                    .callbackExecutor(ServiceHost.MAIN_THREAD)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(basePath())

@@ -94,6 +94,7 @@ public class UserRequest {
             Gson gson = new GsonBuilder().registerTypeAdapter(User.class, new UserConverter()).create();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(getHttpClient())
+                    .callbackExecutor(ServiceHost.MAIN_THREAD)
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
@@ -111,6 +112,7 @@ public class UserRequest {
                     return chain.proceed(newRequest);
                 });
 
+            builder.addInterceptor(new ServiceHost());
             builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)).build();
 
             return builder.build();

@@ -1,0 +1,6 @@
+package com.py.models.answer;
+
+public enum AnswerEventType {
+    ADD,
+    REMOVE
+}

@@ -1,0 +1,7 @@
+package com.py.models.card;
+
+import java.util.ArrayList;
+
+public class WordBankContent {
+    public ArrayList<String> words = new ArrayList<>();
+}

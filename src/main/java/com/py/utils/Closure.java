@@ -1,0 +1,5 @@
+package com.py.utils;
+
+public interface Closure<T> {
+    void execute(T value);
+}
