@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,14 +122,48 @@ public final class AppDriver {
     public static void tap(View root, View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        float[] at = middle(view);
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        frames(root);
+    }
+
+    /**
+     * Presses the view showing text long, drags it onto the view showing target and lets go.
+     */
+    public static void drag(Activity activity, String text, String target) {
+        View root = root(activity);
+        float[] from = middle(find(root, text));
+        float[] to = middle(find(root, target));
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 10; i++) {
+            float y = from[1] + (to[1] - from[1]) * i / 10;
+            root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from[0], y, 0));
+            frames(root);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
+        frames(root);
+    }
+
+    private static float[] middle(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        float x = location[0] + view.getWidth() / 2f;
-        float y = location[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return new float[] {location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f};
+    }
+
+    /**
+     * Draws the screen for half a second of frames, as a display would: animations such as a
+     * pager's scroll move on as they are drawn.
+     */
+    public static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+        }
     }
 
     /**
@@ -143,7 +180,7 @@ public final class AppDriver {
     }
 
     private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return null;
         }
         if (view instanceof TextView) {
@@ -152,6 +189,9 @@ public final class AppDriver {
             if (shown.equalsIgnoreCase(text) || (view instanceof EditText && text.equalsIgnoreCase(String.valueOf(textView.getHint())))) {
                 return view;
             }
+        }
+        if (view instanceof WebView && text.equalsIgnoreCase(webText((WebView) view))) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -181,8 +221,25 @@ public final class AppDriver {
         return String.join("\n", lines);
     }
 
+    private static String webText(WebView view) {
+        if (shadowOf(view).getLastLoadDataWithBaseURL() == null) {
+            return null;
+        }
+        String html = shadowOf(view).getLastLoadDataWithBaseURL().data;
+        return html.replaceAll("(?s)<style.*</style>", "").replaceAll("<[^>]+>", "").replaceAll("&quot;", "\"").replaceAll("\\s+", " ").trim();
+    }
+
+    /**
+     * Visible and on the screen. A web view counts when its card does: with no renderer here, it
+     * has no height of its own.
+     */
+    private static boolean shown(View view) {
+        View area = view instanceof WebView ? (View) view.getParent() : view;
+        return view.getVisibility() == View.VISIBLE && area.getGlobalVisibleRect(new Rect());
+    }
+
     private static void read(View view, List<String> lines) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        if (!shown(view)) {
             return;
         }
         if (view instanceof EditText) {
@@ -194,14 +251,19 @@ public final class AppDriver {
             lines.add("rating " + ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars());
         } else if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
             lines.add("progress " + ((ProgressBar) view).getProgress() + " of " + ((ProgressBar) view).getMax());
-        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-            String html = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
-            lines.add(html.replaceAll("(?s)<style.*</style>", "").replaceAll("<[^>]+>", "").replaceAll("\\s+", " ").trim());
+        } else if (view instanceof WebView && webText((WebView) view) != null) {
+            lines.add(webText((WebView) view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
             for (int i = 0; i < group.getChildCount(); i++) {
-                read(group.getChildAt(i), lines);
+                children.add(group.getChildAt(i));
+            }
+            // A list keeps its rows in any order: read them from the top.
+            children.sort((a, b) -> view instanceof RecyclerView ? Float.compare(a.getY(), b.getY()) : 0);
+            for (View child : children) {
+                read(child, lines);
             }
         }
     }

@@ -21,7 +21,8 @@ import standin.StandInServer;
 /**
  * Starts the app the README's way: the stand-in server, then the launcher, following each screen
  * it opens. -Dpy.steps="Get Started;Yes;..." taps the views showing those texts in turn
- * ("Email=a@b.co" types into the field with that hint, "back" presses back). Each screen's text is
+ * ("Email=a@b.co" types into the field with that hint, "line>other line" drags a line onto
+ * another, "back" presses back). Each screen's text is
  * printed and the last one is saved as a PNG (-Dpy.screenshot, default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,8 @@ public class StartApp {
             System.out.println("-- " + step);
             if (step.equalsIgnoreCase("back")) {
                 screen.onBackPressed();
+            } else if (step.contains(">")) {
+                AppDriver.drag(screen, step.substring(0, step.indexOf('>')), step.substring(step.indexOf('>') + 1));
             } else if (step.contains("=")) {
                 AppDriver.type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
             } else {

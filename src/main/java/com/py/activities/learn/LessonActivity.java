@@ -76,6 +76,15 @@ public class LessonActivity extends BaseActivity implements LessonFragment.Lesso
         showLesson(0);
     }
 
+    /**
+     * The first lesson's view (and so its state) exists from here on.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        updateContinueButton();
+    }
+
     private void showLesson(int index) {
         lessonIndex = index;
         Lesson lesson = lessons.get(index);
