@@ -16,8 +16,12 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -45,6 +49,7 @@ public class StandInServer extends Dispatcher {
     private final Gson gson = new Gson();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
+    private final List<String> analyticsEvents = new ArrayList<>();
 
     public static StandInServer start() throws IOException {
         StandInServer standIn = new StandInServer();
@@ -62,6 +67,13 @@ public class StandInServer extends Dispatcher {
 
     public void stop() throws IOException {
         server.shutdown();
+    }
+
+    /**
+     * The names of the analytics events uploaded so far.
+     */
+    public synchronized List<String> analyticsEvents() {
+        return new ArrayList<>(analyticsEvents);
     }
 
     @Override
@@ -88,6 +100,9 @@ public class StandInServer extends Dispatcher {
                 record(account, path.substring("/users/".length()), gson.fromJson(body, JsonObject.class));
                 return json(account);
             } else if (path.equals("/amplitude")) {
+                for (JsonElement event : gson.fromJson(form(body, "e"), JsonArray.class)) {
+                    analyticsEvents.add(event.getAsJsonObject().get("event_type").getAsString());
+                }
                 return new MockResponse().setBody("success");
             }
             return status(404, "Not Found");
@@ -182,6 +197,19 @@ public class StandInServer extends Dispatcher {
         }
         user.add("chapters", chapters);
         return json(user.toString());
+    }
+
+    private static String form(String body, String name) {
+        for (String field : body.split("&")) {
+            if (field.startsWith(name + "=")) {
+                try {
+                    return URLDecoder.decode(field.substring(name.length() + 1), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return null;
     }
 
     private static MockResponse json(String body) {

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.orhanobut.hawk.Hawk;
 import com.py.helpers.Defaults;
 import com.py.managers.AmplitudeManager;
-import com.py.network.ServiceHost;
 
 import io.realm.Realm;
 
@@ -20,6 +19,6 @@ public class PyApplication extends Application {
         Defaults.setSharedDefaults(new Defaults(this));
         Hawk.init(this).build();
         Realm.init(this);
-        AmplitudeManager.initialize(this, ServiceHost.get() == null ? null : ServiceHost.get() + "/amplitude");
+        AmplitudeManager.initialize(this);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.amplitude.api.Amplitude;
 import com.py.R;
+import com.py.network.ServiceHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,19 +21,19 @@ public final class AmplitudeManager {
 
     private AmplitudeManager() {}
 
-    /**
-     * serverUrl, when not null, takes the uploads instead of Amplitude's own server.
-     */
-    public static void initialize(Application application, String serverUrl) {
+    public static void initialize(Application application) {
         Amplitude.getInstance()
                 .initialize(application, application.getString(R.string.amplitude_api_key))
                 .enableForegroundTracking(application);
-        if (serverUrl != null) {
-            Amplitude.getInstance().setServerUrl(serverUrl);
-        }
     }
 
+    /**
+     * Where the services go to another host (ServiceHost), the uploads go there too.
+     */
     public static void track(Context context, String event, HashMap<String, Object> params) {
+        if (ServiceHost.get() != null) {
+            Amplitude.getInstance().setServerUrl(ServiceHost.get() + "/amplitude");
+        }
         JSONObject properties = new JSONObject();
         try {
             for (Map.Entry<String, Object> param : params.entrySet()) {
