@@ -76,6 +76,14 @@ public class StandInServer extends Dispatcher {
         return new ArrayList<>(analyticsEvents);
     }
 
+    /**
+     * The account with this email as the user service sends it, or null.
+     */
+    public synchronized JsonObject account(String email) {
+        Account account = accounts.get(email);
+        return account == null ? null : toJson(account);
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
@@ -182,6 +190,10 @@ public class StandInServer extends Dispatcher {
     }
 
     private MockResponse json(Account account) {
+        return json(toJson(account).toString());
+    }
+
+    private JsonObject toJson(Account account) {
         JsonObject user = new JsonObject();
         user.addProperty("id", account.id);
         user.addProperty("name", account.name);
@@ -196,7 +208,7 @@ public class StandInServer extends Dispatcher {
             chapters.add(status);
         }
         user.add("chapters", chapters);
-        return json(user.toString());
+        return user;
     }
 
     private static String form(String body, String name) {

@@ -31,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import standin.StandInServer;
 
@@ -39,6 +41,14 @@ import standin.StandInServer;
  * taps what shows a text, types into fields and reads the screen back.
  */
 public final class AppDriver {
+    /**
+     * Quiet: the requests and the stand-in server's answers are not logged.
+     */
+    private static final Logger OKHTTP = Logger.getLogger("okhttp3");
+
+    static {
+        OKHTTP.setLevel(Level.WARNING);
+    }
 
     private AppDriver() {}
 
@@ -111,12 +121,18 @@ public final class AppDriver {
      * touch at its middle.
      */
     public static void tap(Activity activity, String text) {
-        View root = root(activity);
-        View view = find(root, text);
+        tap(root(activity), find(activity, text));
+    }
+
+    /**
+     * The view (of the dialog on top, else of the activity) whose text or hint is text.
+     */
+    public static View find(Activity activity, String text) {
+        View view = find(root(activity), text);
         if (view == null) {
             throw new AssertionError("Nothing shows \"" + text + "\" in:\n" + screenText(activity));
         }
-        tap(root, view);
+        return view;
     }
 
     public static void tap(View root, View view) {
