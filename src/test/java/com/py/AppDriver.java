@@ -74,7 +74,6 @@ public final class AppDriver {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out");
             }
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -227,7 +226,7 @@ public final class AppDriver {
      */
     public static String screenText(Activity activity) {
         List<String> lines = new ArrayList<>();
-        lines.add("== " + activity.getClass().getSimpleName());
+        lines.add("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
         read(activity.getWindow().getDecorView(), lines);
         Dialog dialog = dialog();
         if (dialog != null) {

@@ -57,9 +57,17 @@ public class StartApp {
             System.out.println(AppDriver.screenText(screen));
         }
 
-        View root = AppDriver.dialog() != null ? AppDriver.dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
+        View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (AppDriver.dialog() != null) {
+            // The dialog on top, in the middle of the dimmed screen.
+            View dialog = AppDriver.dialog().getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         String file = System.getProperty("py.screenshot", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
