@@ -10,13 +10,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 
+import com.py.activities.home.HomeActivity;
 import com.py.activities.learn.LessonActivity;
 import com.py.managers.RealmManager;
 import com.py.models.realm.Chapter;
+import com.py.models.realm.Course;
+import com.py.models.realm.Settings;
 import com.py.models.realm.User;
 
 import org.junit.Test;
 import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -25,9 +29,14 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void chaptersShowTheSavedProgressAndOpenTheirLessons() {
-        Activity home = onboard("Python");
+        startApp();
+        // Home fetches its course again: a chapter missing here comes back.
+        Course python = RealmManager.getCached(Course.class).equalTo("id", 1L).findFirst();
+        RealmManager.write(realm -> python.getChapters().remove(1));
+        Settings.setSelectedCourseID(1);
+        Activity home = AppDriver.show(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         RecyclerView chapters = home.findViewById(R.id.chapterList);
-        assertEquals(2, chapters.getAdapter().getItemCount());
+        AppDriver.waitFor(() -> chapters.getAdapter().getItemCount() == 2);
 
         Chapter helloWorld = RealmManager.getCached(Chapter.class).equalTo("id", 11L).findFirst();
         RealmManager.write(realm -> {
