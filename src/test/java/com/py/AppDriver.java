@@ -149,8 +149,11 @@ public final class AppDriver {
      */
     public static void drag(Activity activity, String text, String target) {
         View root = root(activity);
-        float[] from = middle(find(root, text));
+        View dragged = find(root, text);
+        float[] from = middle(dragged);
         float[] to = middle(find(root, target));
+        // Past the target's middle, as a finger goes, so that the rows swap.
+        to[1] += Math.signum(to[1] - from[1]) * dragged.getHeight() * 0.6f;
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
