@@ -23,6 +23,11 @@ public class WebViewCard extends CardView {
     public static final String BASE_HTML = "base.html";
     private static final String CONTENT_MARK = "{{content}}";
 
+    /**
+     * The page template, read once it has been downloaded.
+     */
+    private static String template;
+
     @BindView(R.id.card_webview) WebView webView;
 
     public WebViewCard(Context context, AttributeSet attrs) {
@@ -38,11 +43,14 @@ public class WebViewCard extends CardView {
     public void setHtml(String html) {
         String page = html == null ? "" : html;
         File base = new File(getContext().getFilesDir(), BASE_HTML);
-        if (base.exists()) {
+        if (template == null && base.exists()) {
             try (Scanner scanner = new Scanner(base, "UTF-8")) {
-                page = scanner.useDelimiter("\\A").next().replace(CONTENT_MARK, page);
+                template = scanner.useDelimiter("\\A").next();
             } catch (FileNotFoundException ignored) {
             }
+        }
+        if (template != null) {
+            page = template.replace(CONTENT_MARK, page);
         }
         webView.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
     }
