@@ -3,6 +3,7 @@ package com.py;
 import static org.junit.Assert.assertEquals;
 
 import com.py.helpers.ChapterHelper;
+import com.py.helpers.Defaults;
 import com.py.helpers.MainScreenSelector;
 import com.py.managers.RealmManager;
 import com.py.managers.SessionManager;
@@ -11,6 +12,7 @@ import com.py.models.realm.User;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -51,5 +53,15 @@ public class HelpersTest extends AppTestCase {
             spans[i] = ChapterHelper.getChapterItemSpan(i, -1);
         }
         assertEquals("[2, 1, 1, 2, 1, 1, 2]", Arrays.toString(spans));
+    }
+
+    @Test
+    public void intAndLongArraysReadBackWithTheirOwnTypes() {
+        startApp();
+        Defaults defaults = Defaults.getSharedDefaults();
+        defaults.setIntArray(new ArrayList<>(Arrays.asList(3, 4)), "i");
+        defaults.setLongArray(new ArrayList<>(Arrays.asList(5L, 6000000000L)), "l");
+        assertEquals(Arrays.asList(3, 4), defaults.intArrayForKey("i"));
+        assertEquals(Arrays.asList(5L, 6000000000L), defaults.longArrayForKey("l"));
     }
 }

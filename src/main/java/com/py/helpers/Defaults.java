@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -99,10 +101,10 @@ public class Defaults {
     }
 
     public ArrayList<Integer> intArrayForKey(String key) {
-        return arrayForKey(key);
+        return arrayForKey(key, new TypeToken<ArrayList<Integer>>() {}.getType());
     }
 
-    public ArrayList<Long> longArrayForKey(String key) { return arrayForKey(key); }
+    public ArrayList<Long> longArrayForKey(String key) { return arrayForKey(key, new TypeToken<ArrayList<Long>>() {}.getType()); }
 
     /* Internal */
 
@@ -119,7 +121,7 @@ public class Defaults {
      * Arrays are stored as JSON strings. A missing key or malformed JSON yields null instead of
      * throwing.
      */
-    private ArrayList arrayForKey(String key) {
+    private ArrayList arrayForKey(String key, Type type) {
         String data = stringForKey(key);
         if (data == null) {
             return null;
@@ -128,7 +130,7 @@ public class Defaults {
         Gson gson = new Gson();
         ArrayList array = null;
         try {
-            array = gson.fromJson(data, ArrayList.class);
+            array = gson.fromJson(data, type);
         } catch (JsonSyntaxException ignored) {
             // Malformed data yields null
         }
