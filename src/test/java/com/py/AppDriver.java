@@ -152,8 +152,6 @@ public final class AppDriver {
         View dragged = find(root, text);
         float[] from = middle(dragged);
         float[] to = middle(find(root, target));
-        // Past the target's middle, as a finger goes, so that the rows swap.
-        to[1] += Math.signum(to[1] - from[1]) * dragged.getHeight() * 0.6f;
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -162,6 +160,10 @@ public final class AppDriver {
             root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from[0], y, 0));
             frames(root);
         }
+        // Then past the target's middle, as a finger goes, so that the rows swap, and let go at once:
+        // past the first or last line the list scrolls itself every frame while the finger is held.
+        to[1] += Math.signum(to[1] - from[1]) * dragged.getHeight() * 0.6f;
+        root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, to[0], to[1], 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
         frames(root);
     }

@@ -41,6 +41,7 @@ public class StartApp {
             System.out.println("-- " + step);
             if (step.equalsIgnoreCase("back")) {
                 screen.onBackPressed();
+                AppDriver.frames(screen.getWindow().getDecorView());
             } else if (step.contains(">")) {
                 AppDriver.drag(screen, step.substring(0, step.indexOf('>')), step.substring(step.indexOf('>') + 1));
             } else if (step.contains("=")) {
