@@ -76,8 +76,11 @@ public class LessonCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new Holder(inflater.inflate(R.layout.cell_wordbank, parent, false));
             case multiple_choice:
             case multiple_choice_all:
-            case order_the_lines:
                 return new Holder(inflater.inflate(R.layout.cell_options, parent, false));
+            case order_the_lines:
+                View lines = inflater.inflate(R.layout.cell_options, parent, false);
+                OrderTheLinesAdapter.enableDragging(lines.findViewById(R.id.recyclerview));
+                return new Holder(lines);
             case text_response:
                 return new TextResponseHolder(inflater.inflate(R.layout.cell_text_response, parent, false));
             default:
@@ -104,7 +107,7 @@ public class LessonCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             options.setAdapter(new MultipleChoiceAdapter(multipleChoice, answerBus, locked));
         } else if (content instanceof OrderTheLinesContent) {
             ((TextView) view.findViewById(R.id.title)).setText(R.string.order_the_lines);
-            new OrderTheLinesAdapter((OrderTheLinesContent) content).attachTo(view.findViewById(R.id.recyclerview));
+            ((RecyclerView) view.findViewById(R.id.recyclerview)).setAdapter(new OrderTheLinesAdapter((OrderTheLinesContent) content));
         } else if (view instanceof WebViewCard) {
             ((WebViewCard) view).setHtml((String) content);
         }

@@ -22,12 +22,15 @@ public class OrderTheLinesAdapter extends RecyclerView.Adapter<OrderTheLinesAdap
         this.content = content;
     }
 
-    public void attachTo(RecyclerView recyclerView) {
-        recyclerView.setAdapter(this);
+    /**
+     * Once for each list view, which keeps it when it is bound to another card's lines: the lines
+     * of whichever adapter it holds are dragged.
+     */
+    public static void enableDragging(RecyclerView recyclerView) {
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             @Override
             public boolean onMove(RecyclerView view, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                moveLine(from.getAdapterPosition(), to.getAdapterPosition());
+                ((OrderTheLinesAdapter) view.getAdapter()).moveLine(from.getAdapterPosition(), to.getAdapterPosition());
                 return true;
             }
 
@@ -38,7 +41,7 @@ public class OrderTheLinesAdapter extends RecyclerView.Adapter<OrderTheLinesAdap
             @Override
             public void clearView(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(view, viewHolder);
-                dropped();
+                ((OrderTheLinesAdapter) view.getAdapter()).dropped();
             }
         }).attachToRecyclerView(recyclerView);
     }
