@@ -57,14 +57,14 @@ public class AssetRequest {
                 return getService().assets();
             }
         },
-        SURVEY { @Override public String basePath() { return "http://survey.service.example/android"; } },
-        POST_SURVEY { @Override public String basePath() { return "http://survey.service.example/android"; } },
-        VERSION { @Override public String basePath() { return "http://static.service.example/android"; } },
-        FORCE_UPDATE { @Override public String basePath() { return "http://static.service.example/android"; } },
+        SURVEY { @Override public String basePath() { return "https://survey.service.example/android/"; } },
+        POST_SURVEY { @Override public String basePath() { return "https://survey.service.example/android/"; } },
+        VERSION { @Override public String basePath() { return "https://static.service.example/android/"; } },
+        FORCE_UPDATE { @Override public String basePath() { return "https://static.service.example/android/"; } },
         INTERCOM_FREE, IAP_PRICES, ENABLE_SWIPE;
 
         public String basePath() {
-            return "http://static.service.example/android/1.1.5/";
+            return "https://static.service.example/android/1.1.5/";
         }
         public <T> Call<T> getCall(String parameter) {
             return null;
@@ -106,10 +106,10 @@ public class AssetRequest {
         BASE_HTML { @Override public String path() { return basePath() + "rendering/base.html"; }},
         ASSET { @Override public String path() { return basePath() + "rendering/list-assets/" + parameter; }; },
         ASSETS,
-        SURVEY { @Override public String basePath() { return "http://survey.service.example/android"; } },
-        POST_SURVEY { @Override public String basePath() { return "http://survey.service.example/android"; } },
-        VERSION { @Override public String basePath() { return "http://static.service.example/android"; } },
-        FORCE_UPDATE { @Override public String basePath() { return "http://static.service.example/android"; } },
+        SURVEY { @Override public String basePath() { return "https://survey.service.example/android/"; } },
+        POST_SURVEY { @Override public String basePath() { return "https://survey.service.example/android/"; } },
+        VERSION { @Override public String basePath() { return "https://static.service.example/android/"; } },
+        FORCE_UPDATE { @Override public String basePath() { return "https://static.service.example/android/"; } },
         INTERCOM_FREE, IAP_PRICES, ENABLE_SWIPE;
 
         Call<List<Subject>> subjectsCall;
@@ -118,7 +118,7 @@ public class AssetRequest {
         protected String parameter;
         public RequestGenerator setParameter(String paramater) { this.parameter = paramater; return this; }
 
-        public String basePath() { return "http://static.service.example/android/1.1.5/"; }
+        public String basePath() { return "https://static.service.example/android/1.1.5/"; }
         public String path() { return basePath(); }
 
         public void setStringCall(Call<String> stringCall) {
@@ -200,8 +200,7 @@ public class AssetRequest {
         public interface CompletionUpdate { void execute(String response, String message); }
 
         public void downloadTo(Call<String> call, File file) {
-            Call<String> baseHtmlCall = getService().baseHTML();
-            baseHtmlCall.enqueue(new Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (!response.isSuccessful()) return;

@@ -11,6 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 public interface AssetService {
     @GET("rendering/base.html")
@@ -29,7 +30,7 @@ public interface AssetService {
     @POST("response")
     Call<String> postSurvey(@Body HashMap<String, Object> params);
     @GET("survey")
-    Call<String> survey(@Body HashMap<String, Object> params);
+    Call<String> survey(@QueryMap HashMap<String, Object> params);
 
     @GET("ios-version/latest")
     Call<String> version();
