@@ -2,6 +2,7 @@ package com.py;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,10 +18,15 @@ import android.widget.TextView;
 import com.py.activities.learn.LearnResultsActivity;
 import com.py.activities.login.LoginActivity;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.py.managers.RealmManager;
 import com.py.models.answer.AnswerEventType;
 import com.py.models.answer.WordBankAnswer;
+import com.py.models.json.CardConverter;
+import com.py.models.json.LessonConverter;
+import com.py.models.realm.Card;
 import com.py.models.realm.Chapter;
+import com.py.models.realm.Lesson;
 import com.py.models.realm.User;
 import com.py.views.adapters.OrderTheLinesAdapter;
 
@@ -236,5 +242,16 @@ public class LessonTest extends AppTestCase {
         AppDriver.waitFor(() -> server.account("ada@example.com").toString()
                 .equals("{\"id\":1,\"name\":\"Ada\",\"email\":\"ada@example.com\",\"lessons\":[101],\"quizzes\":[],"
                         + "\"chapters\":[{\"id\":11,\"status\":\"IN_PROGRESS\"}]}"));
+    }
+
+    @Test
+    public void aLessonWithoutOutputOrReferencesGivesNone() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Lesson.class, new LessonConverter())
+                .registerTypeAdapter(Card.class, new CardConverter()).create();
+        Lesson lesson = gson.fromJson("{\"id\":9,\"type\":\"quiz\",\"references\":[],\"cards\":[{\"id\":91,"
+                + "\"type\":\"code_response\",\"content\":[{\"response\":\"3\",\"correct\":true}]}]}", Lesson.class);
+
+        assertNull(lesson.getCodeOutput());
+        assertTrue(lesson.getReferences().isEmpty());
     }
 }

@@ -168,7 +168,7 @@ public class Card extends RealmObject implements Base {
     }
 
     // Object content gives its output field. Array content gives the first element's output, e.g.
-    // [{"a":1},{"output":"x"}] gives "x".
+    // [{"a":1},{"output":"x"}] gives "x", or null when no element has one.
     public String getOutput() {
         ArrayList<CardType> cardTypes = new ArrayList<>();
         cardTypes.add(CardType.code);
@@ -191,6 +191,7 @@ public class Card extends RealmObject implements Base {
                     }
                 }
             }
+            return null;
         }
 
         return contentJson.getAsString();

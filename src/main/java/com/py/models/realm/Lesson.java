@@ -124,6 +124,7 @@ public class Lesson extends RealmObject implements Base, LessonRealmProxyInterfa
     }
 
     public ArrayList<Long> getReferences() {
+        if (realmGet$references() == null) return new ArrayList<>();
         String[] values = realmGet$references().split(SEPARATOR);
         ArrayList<Long> references = new ArrayList<>();
         for (String value : values) {

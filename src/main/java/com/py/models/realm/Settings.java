@@ -57,7 +57,7 @@ public class Settings extends RealmObject implements SettingsRealmProxyInterface
     }
 
     public long getId() {
-        return sharedInstance.realmGet$id();
+        return realmGet$id();
     }
 
     public static String getName() {
