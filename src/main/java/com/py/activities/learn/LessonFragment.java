@@ -521,9 +521,9 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
                     Pattern contentPattern = Pattern.compile(content.value);
                     if (contentPattern.matcher(inputResponse.value).matches()) {
                         String contentOutput = content.output;
-                        if (inputResponse.value.matches("\\d$\\d")) {
+                        if (content.output != null && content.output.matches("(?s).*\\$\\d.*")) {
                             //Pattern, replace
-                            contentOutput = inputResponse.value.replace(content.value, content.output);
+                            contentOutput = inputResponse.value.replaceAll(content.value, content.output);
                         }
                         return new Tuple3(index, contentOutput, content.correct);
                     }
@@ -669,7 +669,7 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
             if (lesson.hasCodeResponse()) {
                 this.delegate.setCodeKeyboard(false);
             }
-            this.delegate.updateFeedbackBanner(result.y, result.z, lesson.isTryAgain());
+            this.delegate.updateFeedbackBanner(result.y, correct, lesson.isTryAgain());
             event_params.put("correct", correct);
 
             TrackRequest.logEvent(this.getContext(), "Answered Quiz", lesson, event_params);
@@ -742,8 +742,8 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
 
     /**
      * If the option already sits in a slot, that slot is cleared and nothing else changes.
-     * Otherwise the value is written into every slot whose x is null. An index past options leaves
-     * replacements unchanged.
+     * Otherwise the value is written into the first slot whose x is null. An index past options
+     * leaves replacements unchanged.
      */
     private void toggleReplacement(int index) {
         try {
@@ -764,6 +764,7 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
             while (i < this.replacements.size()) {
                 if (this.replacements.get(i).x == null) {
                     this.replacements.set(i, new Tuple(v, "" + index));
+                    return;
                 }
                 i++;
             }
