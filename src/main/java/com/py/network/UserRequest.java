@@ -270,7 +270,7 @@ public class UserRequest {
             for (Long id : completedLessons) {
 
                 empty = false;
-                RequestGenerator requestGenerator = UPDATE_CHAPTER;
+                RequestGenerator requestGenerator = UPDATE_LESSON;
                 UserService request = requestGenerator.getService();
 
                 if (request == null) {
@@ -291,7 +291,7 @@ public class UserRequest {
             for (Long id : completedQuizzes) {
 
                 empty = false;
-                RequestGenerator requestGenerator = UPDATE_CHAPTER;
+                RequestGenerator requestGenerator = UPDATE_QUIZ;
                 UserService request = requestGenerator.getService();
 
                 if (request == null) {

@@ -240,6 +240,7 @@ public class LoginActivity extends BaseActivity {
 
                         // Registered a new account. Sign in using that account.
                         this.state = State.LOGIN;
+                        updateState();
                         actionTapped();
                     } else {
                         // Email is already registered to an account.
