@@ -199,8 +199,8 @@ public class Lesson extends RealmObject implements Base, LessonRealmProxyInterfa
     public Course getCourse() {
         // The lesson must be linked from at least one Chapter. When several chapters link it, only
         // the first is used.
-        RealmResults<Course> courses = ((Chapter) realmGet$chapter().first()).getCourse();
-        return courses != null && !courses.isEmpty() ? (Course) courses.first() : null;
+        RealmResults<Course> courses = realmGet$chapter().first().getCourse();
+        return courses != null && !courses.isEmpty() ? courses.first() : null;
     }
 
     public boolean isQuiz() {
@@ -403,12 +403,12 @@ public class Lesson extends RealmObject implements Base, LessonRealmProxyInterfa
     }
 
     @Override
-    public RealmResults realmGet$chapter() {
+    public RealmResults<Chapter> realmGet$chapter() {
         return chapter;
     }
 
     @Override
-    public RealmList realmGet$cards() {
+    public RealmList<Card> realmGet$cards() {
         return cards;
     }
 
@@ -472,12 +472,12 @@ public class Lesson extends RealmObject implements Base, LessonRealmProxyInterfa
         initiateSubscription = value;
     }
 
-    public void realmSet$chapter(RealmResults value) {
+    public void realmSet$chapter(RealmResults<Chapter> value) {
         chapter = value;
     }
 
     @Override
-    public void realmSet$cards(RealmList value) {
+    public void realmSet$cards(RealmList<Card> value) {
         cards = value;
     }
 }

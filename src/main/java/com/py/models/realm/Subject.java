@@ -130,7 +130,7 @@ public class Subject extends RealmObject implements Base, SubjectRealmProxyInter
     }
 
     @Override
-    public RealmList realmGet$courses() {
+    public RealmList<Course> realmGet$courses() {
         return courses;
     }
 
@@ -170,7 +170,7 @@ public class Subject extends RealmObject implements Base, SubjectRealmProxyInter
     }
 
     @Override
-    public void realmSet$courses(RealmList value) {
+    public void realmSet$courses(RealmList<Course> value) {
         courses = value;
     }
 }
