@@ -38,7 +38,7 @@ public final class ChapterHelper {
         // Rating from 0 to 3 in half steps
         return completedQuizzesSize == 0.0f && quizLessonsSize == 0.0f ?
             3.0f :
-            new Float(Math.round(completedQuizzesSize / quizLessonsSize * 6.0f) / 2.0f).isNaN() ?
+            Float.isNaN(Math.round(completedQuizzesSize / quizLessonsSize * 6.0f) / 2.0f) ?
                 0.0f :
                 Math.round(completedQuizzesSize / quizLessonsSize * 6.0f) / 2.0f;
     }

@@ -79,8 +79,7 @@ public class AssetRequest {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(basePath())
                     .build();
-            AssetService service = retrofit.create(AssetService.class);
-            return service;
+            return retrofit.create(AssetService.class);
         }
         public void downloadTo(String name, File file) {
             Call<String> call = getCall(name);
@@ -104,7 +103,7 @@ public class AssetRequest {
     public enum RequestGenerator {
         SUBJECTS, COURSE,
         BASE_HTML { @Override public String path() { return basePath() + "rendering/base.html"; }},
-        ASSET { @Override public String path() { return basePath() + "rendering/list-assets/" + parameter; }; },
+        ASSET { @Override public String path() { return basePath() + "rendering/list-assets/" + parameter; } },
         ASSETS,
         SURVEY { @Override public String basePath() { return "https://survey.service.example/android/"; } },
         POST_SURVEY { @Override public String basePath() { return "https://survey.service.example/android/"; } },
@@ -116,7 +115,7 @@ public class AssetRequest {
         private Call<Course> courseCall;
         private Call<String> stringCall;
         protected String parameter;
-        public RequestGenerator setParameter(String paramater) { this.parameter = paramater; return this; }
+        public RequestGenerator setParameter(String parameter) { this.parameter = parameter; return this; }
 
         public String basePath() { return "https://static.service.example/android/1.1.5/"; }
         public String path() { return basePath(); }
@@ -134,8 +133,7 @@ public class AssetRequest {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(basePath())
                     .build();
-            AssetService service = retrofit.create(AssetService.class);
-            return service;
+            return retrofit.create(AssetService.class);
         }
         public Callback<Course> updateCourse(CompletionUpdateCourse completion) {
             return new Callback<Course>() {

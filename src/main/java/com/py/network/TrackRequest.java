@@ -69,10 +69,10 @@ public class TrackRequest {
         return params;
     }
 
-    private static HashMap<String, Object> toParams(Chapter chaper) {
+    private static HashMap<String, Object> toParams(Chapter chapter) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("chapter_id", chaper.getId());
-        params.put("chapter_title", chaper.getTitle());
+        params.put("chapter_id", chapter.getId());
+        params.put("chapter_title", chapter.getTitle());
         return params;
     }
 

@@ -98,8 +98,7 @@ public class UserRequest {
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
-            UserService service = retrofit.create(UserService.class);
-            return service;
+            return retrofit.create(UserService.class);
         }
 
         private OkHttpClient getHttpClient() {
@@ -227,7 +226,7 @@ public class UserRequest {
                 completedQuizzes.remove(id);
             }
 
-            boolean empty = completedProfile.size() + inProgressProfile.size() + completedLessons.size() + completedQuizzes.size() > 0 ? false : true;
+            boolean empty = completedProfile.size() + inProgressProfile.size() + completedLessons.size() + completedQuizzes.size() == 0;
             final CountDownLatch group = new CountDownLatch(completedProfile.size() + inProgressProfile.size() + completedLessons.size() + completedQuizzes.size());
 
             for (Chapter chapter : completedProfile) {

@@ -55,7 +55,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import retrofit2.Call;
@@ -100,8 +99,8 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
     private boolean canChange = true;
     private ArrayList<CellContent> lessonContent;
     private long lessonID;
-    private String carrot = "";
-    private int carrotIndex = 0;
+    private String caret = "";
+    private int caretIndex = 0;
     private String output;
     private CellContent outputContent = null;
     private Task codeUpdateTask;
@@ -142,15 +141,11 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
         // Non-interactive lessons can continue at once and count toward progress.
         canContinue = !lesson.isInteractive();
 
-        List<Answer> tempOptions = new ArrayList<>();
         options = new ArrayList<>();
         int i = 0;
         for (String option : lesson.getOptions()) {
-            tempOptions.add(new Answer(i, option));
+            options.add(new Answer(i, option));
             i++;
-        }
-        for (Answer answer: tempOptions) {
-            options.add(answer);
         }
         // For order_the_lines, answers is the same list object as options, so the shuffle below
         // also reorders options. Any later change to answers shows up in options.
@@ -178,10 +173,7 @@ public class LessonFragment extends Fragment implements MultipleChoiceContent.Mu
             Log.e(getClass().getSimpleName(), String.format("Error finding lesson: %d", lessonID));
         }
 
-        setupUI(
-
-                view
-        );
+        setupUI(view);
 
         return view;
     }

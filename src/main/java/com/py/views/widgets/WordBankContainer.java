@@ -43,12 +43,12 @@ public class WordBankContainer extends RelativeLayout {
 
         int i = 0;
         for (String word : content.words) {
-            WordView word_view = (WordView) inflater.inflate(R.layout.cell_wordbank_word, wordsContainer, false);
+            WordView wordView = (WordView) inflater.inflate(R.layout.cell_wordbank_word, wordsContainer, false);
             // The index i becomes the chip's position, which WordView matches against a REMOVE
             // answer's index.
-            word_view.bind(i, word, answerBus);
+            wordView.bind(i, word, answerBus);
 
-            wordsContainer.addView(word_view);
+            wordsContainer.addView(wordView);
             i++;
         }
     }
